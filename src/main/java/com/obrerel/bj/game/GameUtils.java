@@ -136,12 +136,12 @@ public class GameUtils {
         void apply();
     }
     //----------------------------------------------------------------------------------------------
-    public static void waitRun(Action doWhenHide, float delay) {
+    public static void waitRun(Runnable doWhenHide, float delay) {
         Timer.schedule(new Timer.Task(){
             @Override
             public void run() {
                 // This runs through the libGDX Timer, with delay given in seconds.
-                doWhenHide.apply();
+                doWhenHide.run();
             }
         }, delay);
     }

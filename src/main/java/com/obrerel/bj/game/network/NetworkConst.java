@@ -11,6 +11,7 @@ public class NetworkConst {
     public static final String SAFE_SIGNATURE = "SV";
     public static final String PERCENT_SIGNATURE = "PR";
     public static final String RATE_SIGNATURE = "RT";
+    public static final int PORT = 5556;
 
     /**
      * Each code is read as the single char at index 2 of a frame, so codes must stay one character

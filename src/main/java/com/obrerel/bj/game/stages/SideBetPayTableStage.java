@@ -109,7 +109,7 @@ public class SideBetPayTableStage extends Stage {
         imcross.addListener(new ClickListener() {
             public void clicked(InputEvent event, float x,
                                 float y) {
-                exit();
+                SideBetPayTableStage.this.exit();
             }
         });
 
@@ -213,7 +213,7 @@ public class SideBetPayTableStage extends Stage {
     public boolean keyDown(int keyCode) {
         // BACK is consumed only while visible; otherwise it passes on.
         if(isVisible && keyCode == Input.Keys.BACK){
-            exit();
+            SideBetPayTableStage.this.exit();
             return true;
         }
         return super.keyDown(keyCode);
