@@ -8,6 +8,7 @@ public class AndroidGamePref {
     private static final String NOTIFICATION_STATUS = "notifstatus";
     private static final String NEW_VERSION_AVAILABLE = "newveravail";
     private static final String HOST_IP = "hostip";
+    private static final String CONSENT = "consent";
 
     private static SharedPreferences sSharedPreferences = null;
     private static final AndroidGamePref ourInstance = new AndroidGamePref();
@@ -74,4 +75,14 @@ public class AndroidGamePref {
         return sSharedPreferences.getBoolean(NEW_VERSION_AVAILABLE, false);
     }
 
+    public void setConsent(Context context, boolean consent) {
+        init(context);
+        sSharedPreferences.edit().putBoolean(CONSENT, consent).apply();
+    }
+
+    public boolean getConsent(Context context) {
+        init(context);
+        // Consent given at install counts until it is withdrawn.
+        return sSharedPreferences.getBoolean(CONSENT, true);
+    }
 }
