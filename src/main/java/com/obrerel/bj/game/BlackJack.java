@@ -70,6 +70,7 @@ public class BlackJack extends ApplicationAdapter implements StageInterface {
     public void create() {
         randomString = new RandomString(15);
         GUID = randomString.nextString();
+        GamePreferences.getInstance().init();
         GamePreferences.getInstance().id(GUID);
 
         scissors = new Rectangle();
