@@ -12,6 +12,8 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -113,6 +115,11 @@ public class GameHost implements ApplicationListener {
                     script.play(this);
                 } catch (Throwable t) {
                     failure = t;
+                    try {
+                        run(() -> PixmapIO.writePNG(Gdx.files.absolute("target/failed-" + System.nanoTime() + ".png"),
+                                Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight())));
+                    } catch (Exception ignored) {
+                    }
                 } finally {
                     Gdx.app.exit();
                 }
@@ -191,7 +198,7 @@ public class GameHost implements ApplicationListener {
 
     /** Taps the centre of the actor on the screen, through the game's input, as a finger does. */
     public void tap(Actor actor) throws Exception {
-        waitFor("a touchable " + actor, 10, () -> actor.getStage() != null && actor.isTouchable() && isShown(actor));
+        waitFor("a touchable " + actor, 10, () -> actor.getStage() != null && actor.isTouchable() && isShown(actor) && isSettled(actor));
         run(() -> {
             Stage stage = actor.getStage();
             Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
@@ -202,9 +209,18 @@ public class GameHost implements ApplicationListener {
         });
     }
 
+    /** No move under way: neither the actor nor a group it is in has actions left. */
+    public static boolean isSettled(Actor actor) {
+        for (Actor a = actor; a != null; a = a.getParent()) {
+            if (a.hasActions()) return false;
+        }
+        return true;
+    }
+
     public static boolean isShown(Actor actor) {
         for (Actor a = actor; a != null; a = a.getParent()) {
-            if (!a.isVisible() || a.getTouchable() == Touchable.disabled && a != actor.getStage().getRoot()) return false;
+            if (!a.isVisible() || a.getTouchable() == Touchable.disabled && a != actor.getStage().getRoot()
+                    || a.getScaleX() == 0 || a.getScaleY() == 0 || a.getColor().a == 0) return false;
         }
         return true;
     }

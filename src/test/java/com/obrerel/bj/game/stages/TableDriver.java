@@ -59,8 +59,10 @@ public abstract class TableDriver {
 
     /** Presses Deal and puts the given cards (player's two, dealer's two; null keeps the dealt one) into the hands. */
     protected void deal(Value... cards) throws Exception {
+        Array<Card> before = host.get(() -> new Array<>(table.mDesk));
         host.tap(table.gameDealButton);
-        host.waitFor("the deal", 10, () -> round.dealer.getHand().size == 2);
+        // the deal shuffles the desk, then draws
+        host.waitFor("the deal", 10, () -> round.dealer.getHand().size == 2 && !sameOrder(before, table.mDesk));
         host.run(() -> {
             for (int i = 0; i < cards.length; i++) {
                 if (cards[i] == null) continue;
@@ -85,6 +87,25 @@ public abstract class TableDriver {
                 table.mDesk.swap(from + i, table.mDesk.indexOf(unusedCard(cards[i], from + i), true));
             }
         });
+    }
+
+    /** A private part of the game, read as it stands (an actor to tap, say). */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean sameOrder(Array<Card> a, Array<Card> b) {
+        for (int i = 0; i < 8; i++) {
+            if (a.get(i) != b.get(i)) return false;
+        }
+        return true;
     }
 
     private Card unusedCard(Value value, int from) {
