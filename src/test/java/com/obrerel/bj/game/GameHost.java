@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -201,7 +202,9 @@ public class GameHost implements ApplicationListener {
         waitFor("a touchable " + actor, 10, () -> actor.getStage() != null && actor.isTouchable() && isShown(actor) && isSettled(actor));
         run(() -> {
             Stage stage = actor.getStage();
-            Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            // a group without a size of its own is tapped on its first part
+            Actor target = actor.getWidth() == 0 && actor instanceof Group ? ((Group) actor).getChildren().first() : actor;
+            Vector2 p = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
             stage.stageToScreenCoordinates(p);
             InputProcessor processor = Gdx.input.getInputProcessor();
             processor.touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
