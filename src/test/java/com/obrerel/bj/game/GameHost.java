@@ -50,6 +50,7 @@ public class GameHost implements ApplicationListener {
     public BlackJack game;
     private final Script script;
     private volatile Throwable failure;
+    public volatile boolean disposed;
 
     private GameHost(Script script) {
         this.script = script;
@@ -156,6 +157,7 @@ public class GameHost implements ApplicationListener {
 
     @Override
     public void dispose() {
+        disposed = true;
         game.dispose();
     }
 

@@ -18,14 +18,6 @@ import org.junit.Test;
 
 /** The paid side bet, the free side bets and the pay table. */
 public class SideBetTest extends TableDriver {
-    private void chooseSideBet(SideBetTypes type) throws Exception {
-        host.tap(table.gameSideBetButton);
-        host.waitFor("the side-bet dialog", 5, () -> table.sideBetDlg.isActive());
-        List<SideBetTypes> list = field(table.sideBetDlg, "list");
-        host.run(() -> list.setSelected(type));
-        host.tap(field(table.sideBetDlg, "btnYes"));
-    }
-
     @Test
     public void aPaidSideBetIsTakenAndPaysOnTheDealtCards() throws Throwable {
         play(h -> {

@@ -1,6 +1,8 @@
 package com.obrerel.bj.game.stages;
 
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.ui.List;
+import com.obrerel.bj.game.Consts.GameConsts.SideBetTypes;
 import com.obrerel.bj.game.Consts.GameConsts.Value;
 import com.obrerel.bj.game.GameHost;
 import com.obrerel.bj.game.GameTestRunner;
@@ -87,6 +89,15 @@ public abstract class TableDriver {
                 table.mDesk.swap(from + i, table.mDesk.indexOf(unusedCard(cards[i], from + i), true));
             }
         });
+    }
+
+    /** Opens the side-bet dialog, picks the kind and confirms it. */
+    protected void chooseSideBet(SideBetTypes type) throws Exception {
+        host.tap(table.gameSideBetButton);
+        host.waitFor("the side-bet dialog", 5, () -> table.sideBetDlg.isActive());
+        List<SideBetTypes> list = field(table.sideBetDlg, "list");
+        host.run(() -> list.setSelected(type));
+        host.tap(field(table.sideBetDlg, "btnYes"));
     }
 
     /** A private part of the game, read as it stands (an actor to tap, say). */
