@@ -24,12 +24,15 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameServer {
-    private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+    // the key pad types the digits 1 to 9
+    private static final String CODE_CHARS = "123456789";
 
     private final File giftsFile;
     private final int adsCounter;
@@ -37,6 +40,8 @@ public class GameServer {
     private final Map<String, String> dataByCode = new HashMap<>();
     private final Map<String, String> codeLoadedBy = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** The statistics lines received, as printed. */
+    public final List<String> statistics = new CopyOnWriteArrayList<>();
     private ServerSocket serverSocket;
 
     public GameServer(File giftsFile, int adsCounter) {
@@ -136,6 +141,7 @@ public class GameServer {
             case SIDE_BET_STATISTICS:
             case SLOT_STATISTICS:
             case STARS_STATISTICS:
+                statistics.add(cmd + " " + data);
                 System.out.println("statistics " + cmd + " " + data);
                 return null;
             default:

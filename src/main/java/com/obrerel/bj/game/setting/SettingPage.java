@@ -173,13 +173,12 @@ public class SettingPage
             container.addActor(bgMenu[i]);
             container.addActor(txtMenu[i]);
 
-            // Row 1 is tinted and gets no listeners, so it can never be selected by touch.
+            // Row 1 is tinted.
             if (i == 1)
                 txtMenu[1].setColor(Color.OLIVE);
 
             // Copied into a final local so the anonymous listeners can capture the loop index.
             final int finalI = i;
-            if (i != 1)
             {
                 bgMenu[i].addListener(new ClickListener() {
                     public void clicked(InputEvent event, float x, float y) {
@@ -583,7 +582,7 @@ public class SettingPage
         switch (ptr)
         {
             case 0: setSettingContent(); break;
-            case 1: break;
+            case 1: setMigrateContent(); break;
             case 2: setRulesContent(); break;
             case 3: setContactContent(); break;
         }

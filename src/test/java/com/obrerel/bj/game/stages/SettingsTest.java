@@ -24,21 +24,11 @@ import java.io.File;
 
 /** The settings page from the status bar: switches, contact, help and rating. */
 public class SettingsTest extends TableDriver {
-    private SettingPage page;
-
-    /** Opens the settings from the status bar and picks a menu row. */
-    private void openSettings(int row) throws Exception {
-        host.tap(field(table.statusBar, "gameHelpButton"));
-        page = table.mBlackJack.settingStage.settingPage;
-        Image[] rows = field(page, "bgMenu");
-        host.tap(rows[row]);
-    }
-
     @Test
     public void eachSwitchIsKeptAcrossARestart() throws Throwable {
         File prefs = prefsDir();
         play(prefs, h -> {
-            openSettings(0);
+            SettingPage page = openSettings(0);
             for (String check : new String[]{"chkSound", "chkUser", "chkNotification", "chkHandsValue"}) {
                 host.tap(field(page, check));
             }
@@ -54,7 +44,7 @@ public class SettingsTest extends TableDriver {
     @Test
     public void contactButtonsReachTheLauncher() throws Throwable {
         play(h -> {
-            openSettings(3);
+            SettingPage page = openSettings(3);
             host.tap(field(page, "btnWWW"));
             assertEquals(Intent.ACTION_VIEW, h.get(() -> shadowOf(h.launcher).getNextStartedActivity()).getAction());
             host.tap(field(page, "btnMail"));
@@ -83,7 +73,7 @@ public class SettingsTest extends TableDriver {
     @Test
     public void theRulesOpenEachHelpPage() throws Throwable {
         play(h -> {
-            openSettings(2);
+            SettingPage page = openSettings(2);
             Image[] topics = field(page, "helpMenu");
             Object help = field(page, "settingHelp");
             Label text = field(help, "descriptionLabel");
@@ -100,7 +90,7 @@ public class SettingsTest extends TableDriver {
     @Test
     public void ratingFromTheSettingsHandsFiveStarsToTheReviewFlow() throws Throwable {
         play(h -> {
-            openSettings(4);
+            SettingPage page = openSettings(4);
             Object rateUs = field(page, "rateUs");
             Image[] stars = field(rateUs, "stars");
             ShadowLog.clear();

@@ -1,6 +1,7 @@
 package com.obrerel.bj.game.stages;
 
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.List;
 import com.obrerel.bj.game.Consts.GameConsts.SideBetTypes;
 import com.obrerel.bj.game.Consts.GameConsts.Value;
@@ -8,6 +9,7 @@ import com.obrerel.bj.game.GameHost;
 import com.obrerel.bj.game.GameTestRunner;
 import com.obrerel.bj.game.ShadowAndroidGraphics;
 import com.obrerel.bj.game.game_objects.Card;
+import com.obrerel.bj.game.setting.SettingPage;
 
 import org.junit.Rule;
 import org.junit.rules.TestName;
@@ -98,6 +100,15 @@ public abstract class TableDriver {
         List<SideBetTypes> list = field(table.sideBetDlg, "list");
         host.run(() -> list.setSelected(type));
         host.tap(field(table.sideBetDlg, "btnYes"));
+    }
+
+    /** Opens the settings from the status bar and picks a menu row. */
+    protected SettingPage openSettings(int row) throws Exception {
+        host.tap(field(table.statusBar, "gameHelpButton"));
+        SettingPage page = table.mBlackJack.settingStage.settingPage;
+        Image[] rows = field(page, "bgMenu");
+        host.tap(rows[row]);
+        return page;
     }
 
     /** A private part of the game, read as it stands (an actor to tap, say). */
