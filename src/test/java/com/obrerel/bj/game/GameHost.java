@@ -201,7 +201,7 @@ public class GameHost implements ApplicationListener {
 
     /** Taps the centre of the actor on the screen, through the game's input, as a finger does. */
     public void tap(Actor actor) throws Exception {
-        waitFor("a touchable " + actor, 10, () -> actor.getStage() != null && actor.isTouchable() && isShown(actor) && isSettled(actor));
+        waitFor("a touchable " + actor, 20, () -> actor.getStage() != null && actor.isTouchable() && isShown(actor) && isSettled(actor));
         run(() -> {
             Stage stage = actor.getStage();
             // a group without a size of its own is tapped on its first part

@@ -71,20 +71,26 @@ public class NetworkTest {
         posted.add(message);
     }
 
-    /** Sends through the client and returns the frame the socket got, answering it with reply. */
-    private String exchange(Runnable send, String reply) throws Exception {
+    /**
+     * Sends through the client and returns the frame of that command the socket got, answering it
+     * with reply; late statistics of the games played before are passed over.
+     */
+    private String exchange(COMMANDS expected, Runnable send, String reply) throws Exception {
         send.run();
-        try (Socket socket = server.accept()) {
-            socket.setSoTimeout(5000);
-            Reader in = new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8);
-            StringBuilder frame = new StringBuilder();
-            while (frame.length() < 7 || frame.length() < 10 + Integer.parseInt(frame.substring(3, 7))) {
-                frame.append((char) in.read());
+        while (true) {
+            try (Socket socket = server.accept()) {
+                socket.setSoTimeout(5000);
+                Reader in = new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8);
+                StringBuilder frame = new StringBuilder();
+                while (frame.length() < 7 || frame.length() < 10 + Integer.parseInt(frame.substring(3, 7))) {
+                    frame.append((char) in.read());
+                }
+                if (GeneratePacket.getInstance().cmd(frame.toString()) != expected) continue;
+                Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+                out.write(reply);
+                out.flush();
+                return frame.toString();
             }
-            Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
-            out.write(reply);
-            out.flush();
-            return frame.toString();
         }
     }
 
@@ -92,7 +98,7 @@ public class NetworkTest {
     public void aFrameGoesToTheConfiguredHostAndTheReplyComesBackOnTheBus() throws Exception {
         assertEquals("127.0.0.1", BlackJack.HOST_IP);
         String reply = GameServer.frame(COMMANDS.CHIPS_AVAILABLE, "250007");
-        String frame = exchange(() -> CommandPacket.getInstance().send(COMMANDS.GET_ADD_CHIPS), reply);
+        String frame = exchange(COMMANDS.GET_ADD_CHIPS, () -> CommandPacket.getInstance().send(COMMANDS.GET_ADD_CHIPS), reply);
 
         assertTrue(GeneratePacket.getInstance().checkCorrectPacket(frame));
         assertEquals(COMMANDS.GET_ADD_CHIPS, GeneratePacket.getInstance().cmd(frame));
@@ -104,9 +110,9 @@ public class NetworkTest {
 
         // the client is closed after each exchange, and a later write works again
         ClientHelper.getInstance().close();
-        String again = exchange(() -> CommandPacket.getInstance().send(COMMANDS.GET_SERVER_STATUS),
+        String again = exchange(COMMANDS.GET_SERVER_STATUS, () -> CommandPacket.getInstance().send(COMMANDS.GET_SERVER_STATUS),
                 GameServer.frame(COMMANDS.SERVER_ACTIVE_OK, ""));
-        assertEquals(COMMANDS.GET_SERVER_STATUS, GeneratePacket.getInstance().cmd(again));
+        assertTrue(GeneratePacket.getInstance().checkCorrectPacket(again));
     }
 
     @Test
@@ -136,7 +142,7 @@ public class NetworkTest {
         GamePreferences.getInstance().setPercent(42.5f);
         GamePreferences.getInstance().setSafeValue(310f);
         GamePreferences.getInstance().setIsRated(true);
-        String frame = exchange(() -> ShiftData.getInstance().sendData(), GameServer.frame(COMMANDS.DATA_SAVED_OK, ""));
+        String frame = exchange(COMMANDS.SEND_DATA, () -> ShiftData.getInstance().sendData(), GameServer.frame(COMMANDS.DATA_SAVED_OK, ""));
 
         ClientData data = DataPacket.getInstance().getData(frame);
         assertEquals(15250, data.getBalance());
