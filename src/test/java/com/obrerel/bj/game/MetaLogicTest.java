@@ -27,6 +27,8 @@ public class MetaLogicTest {
         GameHost.resetProcess();
         Robolectric.buildActivity(AndroidLauncher.class).setup();
         prefs.init();
+        // as the table does at start; safe timers of games played before in this JVM read it
+        prefs.setPeriodStart(System.currentTimeMillis());
     }
 
     @Test
