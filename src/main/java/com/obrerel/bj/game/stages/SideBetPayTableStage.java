@@ -213,7 +213,7 @@ public class SideBetPayTableStage extends Stage {
     public boolean keyDown(int keyCode) {
         // BACK is consumed only while visible; otherwise it passes on.
         if(isVisible && keyCode == Input.Keys.BACK){
-            SideBetPayTableStage.this.exit();
+            exit();
             return true;
         }
         return super.keyDown(keyCode);
