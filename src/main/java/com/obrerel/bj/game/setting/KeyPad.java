@@ -298,10 +298,11 @@ public class KeyPad {
      */
     @Subscribe
     public void onMessageEvent(String event) {
-        cmd = CommandPacket.getInstance().receive(event);
-        if(cmd == NetworkConst.COMMANDS.SEND_DATA){
+        NetworkConst.COMMANDS received = CommandPacket.getInstance().receive(event);
+        if(received == NetworkConst.COMMANDS.SEND_DATA){
             clientData = DataPacket.getInstance().getData(event);
         }
+        cmd = received;
     }
 
 

@@ -454,7 +454,7 @@ public class SettingPage
         lStatusStyle.fontColor = Color.GREEN;
         lStatus = new Label("", lStatusStyle);
         lStatus.setAlignment(Align.left);
-        lStatus.setWrap(true);
+        lStatus.setWrap(false);
         hgStatus.addActor(lStatus);
         hgStatus.left();
         hgStatus.top();
