@@ -56,6 +56,7 @@ public class BlackJack extends ApplicationAdapter implements StageInterface {
      * getAddCredits polls it.
      */
     private volatile NetworkConst.COMMANDS cmd;
+    private Thread adsPoller;
 
     public enum ADS_SOURCE {
         GOOGLE_ADS,
@@ -206,6 +207,7 @@ public class BlackJack extends ApplicationAdapter implements StageInterface {
 
     @Override
     public void dispose() {
+        if (adsPoller != null) adsPoller.interrupt();
         if (logoStage != null) logoStage.dispose();
         if (tableStage != null) tableStage.dispose();
         if (sideBetPayTableStage != null) sideBetPayTableStage.dispose();
@@ -310,18 +312,18 @@ public class BlackJack extends ApplicationAdapter implements StageInterface {
     //region pollAdsInstanceMethod
     private void pollRewardedAdsInstance() {
         Runnable backgroundTask = () -> {
-            // This loop never exits, so the thread polls rewarded ads once a minute for the life
-            // of the process. An interrupt is only logged.
+            // The thread polls rewarded ads once a minute until dispose interrupts it.
             while (true) {
                 try {
                     im.pollRewardedAds();
                     TimeUnit.MINUTES.sleep(1);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         };
-        new Thread(backgroundTask).start();
+        adsPoller = new Thread(backgroundTask);
+        adsPoller.start();
     }
     //endregion
 

@@ -209,7 +209,7 @@ public class Dealer {
                                    openCard();
 
                                    tableStage.addActor(hand.get(n - 1));
-                                   sumLabel.update(sum);
+                                   sumLabel.update(GameUtils.getDealerValue(hand));
 
                                    // Each dealer draw takes about 1 s in total: a 0.6 s timer plus
                                    // a 0.4 s wait before recursing.

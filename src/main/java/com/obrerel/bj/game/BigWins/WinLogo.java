@@ -51,7 +51,7 @@ public class WinLogo implements WinValueComplete {
         // Mipmaps are generated because the minifying filter uses them, keeping the value smooth
         // when scaled.
         Texture fonttex = new Texture(Gdx.files.internal("fonts/winfont.png"), true);
-        fonttex.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.MipMapLinearLinear);
+        fonttex.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear);
         fntWin = new BitmapFont(Gdx.files.internal("fonts/winfont.fnt"), new TextureRegion(fonttex), false);
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = fntWin;

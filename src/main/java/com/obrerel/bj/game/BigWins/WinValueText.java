@@ -23,7 +23,7 @@ public class WinValueText extends Group {
     private WinValueComplete winValueComplete;
 
     private Thread thread;
-    private int current_counter = 0;
+    private volatile int current_counter = 0;
 
     WinValueText(float delay, Label.LabelStyle labelStyle, WinValueComplete winValueComplete){
         label = new Label("", labelStyle);

@@ -36,6 +36,7 @@ public class EnterBonus {
     Container container;
     Group shadowContainer;
     Image shadow;
+    private Texture texture;
 
     HorizontalGroup hgStaticText, hgEnterBonus, hgPremiumBonus, hgTotal, hgFloatingSum;
     boolean isInit = false;
@@ -53,7 +54,7 @@ public class EnterBonus {
         Pixmap pixmap = new Pixmap(1920, 1080, Pixmap.Format.RGBA8888);
         pixmap.setColor(327850);
         pixmap.fillRectangle(0, 0, 1920, 1080);
-        Texture texture = new Texture(pixmap);
+        texture = new Texture(pixmap);
         // The Texture holds its own copy of the pixel data, so the Pixmap can be released here.
         pixmap.dispose();
         shadow = new Image(texture);
@@ -329,6 +330,7 @@ public class EnterBonus {
             greenFire[i].clear();
             greenFire[i].dispose();
         }
+        texture.dispose();
 
         cheapsRain.start();
         cheapsRain.setVisible(true);

@@ -82,18 +82,18 @@ public class Cheap extends Image {
 
         this.setX(x_start);
         this.setY(y_start);
-        this.addAction(Actions.delay(0.5f));
-
-        this.addAction(Actions.moveTo(x, y, duration,
-                Interpolation.fastSlow));
-        this.addAction(Actions.scaleTo(endScaling, endScaling, duration,
-                Interpolation.fastSlow));
+        // The flight starts after the half-second delay.
+        this.addAction(Actions.sequence(Actions.delay(0.5f), Actions.parallel(
+                Actions.moveTo(x, y, duration,
+                        Interpolation.fastSlow),
+                Actions.scaleTo(endScaling, endScaling, duration,
+                        Interpolation.fastSlow))));
 
         // Rotation is reset to 0 so every throw spins exactly one full turn.
         if (notSafeBet) {
             this.addAction(Actions.rotateTo(0f));
-            this.addAction(Actions.rotateTo(360f, duration,
-                    Interpolation.fastSlow));
+            this.addAction(Actions.sequence(Actions.delay(0.5f), Actions.rotateTo(360f, duration,
+                    Interpolation.fastSlow)));
         }
         this.setVisible(true);
         // Set immediately, before the flight animation finishes.
@@ -131,7 +131,7 @@ public class Cheap extends Image {
     public void hideFast() {
         isOnTable = false;
         this.setVisible(false);
-        Actions.moveTo(x_start, y_start);
+        this.addAction(Actions.moveTo(x_start, y_start));
     }
 
     public void hideToPLayer(float ... delay) {

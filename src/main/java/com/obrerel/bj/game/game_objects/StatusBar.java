@@ -25,6 +25,9 @@ import com.obrerel.bj.game.game_objects.buttons.GameExitButton;
 import com.obrerel.bj.game.game_objects.buttons.GameHelpButton;
 import com.obrerel.bj.game.stages.TableStage;
 
+import java.math.BigDecimal;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Top bar with the level-percent line, percent label and help/exit buttons. Diamonds fly into it
  * when wins arrive.
@@ -50,7 +53,7 @@ public class StatusBar {
     private int gameWin = 0;
     private boolean isGameWinRunning = false;
     private boolean isThreadRunning = false;
-    private boolean threadStop = false;
+    private AtomicBoolean threadStop = new AtomicBoolean(false);
     Array<GridPoint2> gpExitBtn = new Array<>();
 
 
@@ -74,7 +77,7 @@ public class StatusBar {
         winFromLevelUp = new WinFromLevelUp(tableStage);
 
         final Texture texture = new Texture(Gdx.files.internal("fonts/percent.png"), true);
-        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.MipMapLinearLinear);
+        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear);
         final BitmapFont font = new BitmapFont(Gdx.files.internal("fonts/percent.fnt"), new TextureRegion(texture), false);
 
         final Label.LabelStyle labelStyle = new Label.LabelStyle();
@@ -256,8 +259,10 @@ public class StatusBar {
         final int c = counter;
         final boolean[] flgAnimate = {false};
 
-        // Tells a counter thread that is still running to stop before a new one starts.
-        threadStop = isThreadRunning;
+        // Tells a counter thread that is still running to stop before a new one starts. Each run
+        // watches a flag of its own, so that stop does not end the new run as well.
+        threadStop.set(true);
+        final AtomicBoolean stop = threadStop = new AtomicBoolean(false);
         // Runs off the render thread; each label and line change is posted back with postRunnable.
         Runnable runnable = () -> {
             isThreadRunning = true;
@@ -275,7 +280,7 @@ public class StatusBar {
                         Gdx.app.postRunnable(() -> {
                             line.setPosition(START_LINE_X, START_LINE_Y);
                         });
-                        runNextLevel();
+                        Gdx.app.postRunnable(this::runNextLevel);
                     }
                 }
                 // 3.55 = MAX_LINE_DELTA / 100.
@@ -293,12 +298,12 @@ public class StatusBar {
                     percentToString(fv);
                 });
 
-                // Each step waits about 5 ms, so 800 steps take about 4 s; checking threadStop
+                // Each step waits about 5 ms, so 800 steps take about 4 s; checking its stop flag
                 // lets a newer counter end this one early.
                 timeLimit = System.nanoTime() + 5_000_000;
-                while (!threadStop && System.nanoTime() <= timeLimit) ;
+                while (!stop.get() && System.nanoTime() <= timeLimit) ;
 
-                if (threadStop)
+                if (stop.get())
                     break;
             }
 
@@ -313,7 +318,6 @@ public class StatusBar {
             });
 
             isThreadRunning = false;
-            threadStop = false;
 
         };
 
@@ -326,7 +330,8 @@ public class StatusBar {
      * padded to "12.50%" or "12.00%".
      */
     private void percentToString(float f) {
-        final String str = String.valueOf(f);
+        // Plain digits, so a tiny value left by the wrap does not come out as 1.0E-4.
+        final String str = new BigDecimal(String.valueOf(f)).toPlainString();
         int pos = str.indexOf(".");
         int endIndex = pos + 3;
         if (endIndex > str.length()) {

@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -89,8 +90,9 @@ public class UserInterfaceProtection {
         warningHelp.addActor(helpBackground);
         warningHelp.setPosition(250,170);
         // The help panel is never removed from the stage. It starts fully transparent and is only
-        // faded in and out.
+        // faded in and out; while hidden it takes no touches.
         warningHelp.addAction(alpha(0));
+        warningHelp.setTouchable(Touchable.disabled);
 
         CheckBox.CheckBoxStyle checkboxStyle = new CheckBox.CheckBoxStyle();
         checkboxStyle.checkboxOff = new SpriteDrawable(new Sprite(new Sprite(blackJack.tableStage.atlasDialogs.findRegion(CHBOX_OFF))));
@@ -128,11 +130,11 @@ public class UserInterfaceProtection {
 
         btnYes = new ImageButton(new SpriteDrawable(new Sprite(new Sprite(blackJack.tableStage.atlasDialogs.findRegion(YES_NORM)))),
                 new SpriteDrawable(new Sprite(new Sprite(blackJack.tableStage.atlasDialogs.findRegion(YES_PRESSED)))));
-        btnHelp.setName(YES_NORM);
+        btnYes.setName(YES_NORM);
 
         btnNo = new ImageButton(new SpriteDrawable(new Sprite(new Sprite(blackJack.tableStage.atlasDialogs.findRegion(NO_NORM)))),
                 new SpriteDrawable(new Sprite(new Sprite(blackJack.tableStage.atlasDialogs.findRegion(NO_PRESSED)))));
-        btnHelp.setName(NO_NORM);
+        btnNo.setName(NO_NORM);
 
         Label.LabelStyle labelStyle = new Label.LabelStyle();
         labelStyle.font = blackJack.tableStage.fntHelp;
@@ -241,11 +243,13 @@ public class UserInterfaceProtection {
 
     private void showHelp() {
         warningHelp.toFront();
+        warningHelp.setTouchable(Touchable.enabled);
         warningHelp.addAction(alpha(1, 0.5f));
         checkBox.setChecked(GamePreferences.getInstance().getUserInterfaceProtection());
     }
 
     private void hideHelp() {
+        warningHelp.setTouchable(Touchable.disabled);
         warningHelp.addAction(alpha(0, 0.5f));
     }
 

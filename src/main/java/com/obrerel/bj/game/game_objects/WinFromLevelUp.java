@@ -141,15 +141,18 @@ public class WinFromLevelUp {
                 long stopAt = System.nanoTime() + timeDelay;
                 while (System.nanoTime() <= stopAt) ;
             }
-            hide();
-            tableStage.soundController.stop("sounds/level_count.ogg");
-            flyingSum.setText("+" + count);
-            // The flying label starts near the banner and drifts to (470, 1030) while fading out
-            // over 2 s.
-            flyingSumGroup.setPosition(1330, 908);
-            flyingSumGroup.setVisible(true);
-            flyingSumGroup.toFront();
-            flyingSumGroup.addAction(sequence(fadeIn(0), parallel(moveTo(470, 1030, 2f), fadeOut(2f)), endAction));
+            // Actor changes are posted to the render thread, which acts and draws them.
+            Gdx.app.postRunnable(() -> {
+                hide();
+                tableStage.soundController.stop("sounds/level_count.ogg");
+                flyingSum.setText("+" + count);
+                // The flying label starts near the banner and drifts to (470, 1030) while fading
+                // out over 2 s.
+                flyingSumGroup.setPosition(1330, 908);
+                flyingSumGroup.setVisible(true);
+                flyingSumGroup.toFront();
+                flyingSumGroup.addAction(sequence(fadeIn(0), parallel(moveTo(470, 1030, 2f), fadeOut(2f)), endAction));
+            });
         };
 
         thread = new Thread(r);

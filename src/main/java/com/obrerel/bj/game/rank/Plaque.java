@@ -47,6 +47,7 @@ public class Plaque {
     Image[] stars;
     Image[] descriptions;
     Image shadow;
+    private Texture texture;
     private ParticleEffectActor diamondStarsParticle;
     private boolean isInit = false;
     private boolean stopShow = true;
@@ -133,7 +134,7 @@ public class Plaque {
         Pixmap bgPixmap = new Pixmap(1920, 1080, Pixmap.Format.RGBA8888);
         bgPixmap.setColor(0x000500aa);
         bgPixmap.fillRectangle(0, 0, 1920, 1080);
-        Texture texture = new Texture(bgPixmap);
+        texture = new Texture(bgPixmap);
         // The texture is built from the pixels already, so the pixmap is no longer needed.
         bgPixmap.dispose();
         shadow = new Image(texture);
@@ -222,6 +223,8 @@ public class Plaque {
         // Null when init never ran.
         if (diamondStarsParticle != null)
             diamondStarsParticle.dispose();
+        if (texture != null)
+            texture.dispose();
     }
 
     /**

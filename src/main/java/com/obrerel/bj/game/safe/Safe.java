@@ -339,7 +339,7 @@ public class Safe {
                     // forward and back takes 32 × 80 = 2560 ms.
                     for (int i = 0; i < 16; i++) {
                         if (stopThread) break;
-                        safe.setDrawable(cadrsSafe[i]);
+                        showFrame(i);
                         try {
                             TimeUnit.MILLISECONDS.sleep(80);
                         } catch (InterruptedException e) {
@@ -362,7 +362,7 @@ public class Safe {
                                 tableStage.soundController.stop("sounds/safe_lock.ogg");
                                 tableStage.soundController.play("sounds/safe_open.ogg", 0);
                             }
-                            safe.setDrawable(cadrsSafe[j]);
+                            showFrame(j);
                             try {
                                 TimeUnit.MILLISECONDS.sleep(80);
                             } catch (InterruptedException e) {
@@ -377,7 +377,7 @@ public class Safe {
                         int j = 15;
                         for (; j >= 0; j--) {
                             if (stopThread || isCollect) break;
-                            safe.setDrawable(cadrsSafe[j]);
+                            showFrame(j);
                             try {
                                 TimeUnit.MILLISECONDS.sleep(80);
                             } catch (InterruptedException e) {
@@ -398,7 +398,7 @@ public class Safe {
                                     tableStage.soundController.stop("sounds/safe_lock.ogg");
                                     tableStage.soundController.play("sounds/safe_open.ogg", 0);
                                 }
-                                safe.setDrawable(cadrsSafe[i]);
+                                showFrame(i);
                                 try {
                                     TimeUnit.MILLISECONDS.sleep(80);
                                 } catch (InterruptedException e) {
@@ -518,6 +518,11 @@ public class Safe {
         new Thread(runnable).start();
     }
 
+    /** The animation thread hands each frame to the render thread, which draws the safe. */
+    private void showFrame(int frame) {
+        Gdx.app.postRunnable(() -> safe.setDrawable(cadrsSafe[frame]));
+    }
+
     private void runWinCollect() {
         // This is called from the animation thread, so actor work is posted to the render thread.
         Gdx.app.postRunnable(() -> {
@@ -551,12 +556,13 @@ public class Safe {
                 long t  = System.nanoTime() + delay;
                 while(System.nanoTime() <= t);
             }
-            winLabelGroup.addAction(Actions.parallel(Actions.moveTo(500, 980, 2f), Actions.fadeOut(2f)));
+            Gdx.app.postRunnable(() ->
+                    winLabelGroup.addAction(Actions.parallel(Actions.moveTo(500, 980, 2f), Actions.fadeOut(2f))));
             tableStage.soundController.stop("sounds/win_new.ogg");
             // The safe is cleared only after the count-up has finished.
             MetaLogic.getInstance().clearSafeFull();
             MetaLogic.getInstance().clearSafe();
-            safeIcon.showWarning();
+            Gdx.app.postRunnable(safeIcon::showWarning);
             // The 2 s wait matches the label's 2 s move and fade before the panel slides away.
             GameUtils.waitRun(() -> {
                 hide();

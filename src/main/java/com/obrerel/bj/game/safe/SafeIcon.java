@@ -69,7 +69,7 @@ public class SafeIcon {
 
     Image warning;
     Date date;
-    boolean stopAnimation = false;
+    volatile boolean stopAnimation = false;
     boolean isWarningActive = false;
 
     private SafeIcon.OnPressAction _OnPressAction = null;
@@ -146,7 +146,8 @@ public class SafeIcon {
             while(true){
                 if(!stopAnimation){
                     for(int i = 0; i < 16; i++){
-                        smallSafe.setDrawable(safe.cadrsSafe[i]);
+                        final int frame = i;
+                        Gdx.app.postRunnable(() -> smallSafe.setDrawable(safe.cadrsSafe[frame]));
                         try {
                             TimeUnit.MILLISECONDS.sleep(100);
                         } catch (InterruptedException e) {
@@ -155,7 +156,8 @@ public class SafeIcon {
                     }
 
                     for(int i = 15; i >= 0; i--){
-                        smallSafe.setDrawable(safe.cadrsSafe[i]);
+                        final int frame = i;
+                        Gdx.app.postRunnable(() -> smallSafe.setDrawable(safe.cadrsSafe[frame]));
                         try {
                             TimeUnit.MILLISECONDS.sleep(100);
                         } catch (InterruptedException e) {

@@ -38,10 +38,13 @@ public class SunFlowerContainer extends Group {
     public void draw(Batch batch, float parentAlpha) {
             if(isEnabled){
                 // Recomputed on each draw so the clip follows viewport or transform changes. Push
-                // and pop must pair, or later drawing stays clipped.
+                // and pop must pair, or later drawing stays clipped. The batch is flushed on both
+                // sides so only the children are clipped.
                 tableStage.getViewport().calculateScissors(tableStage.getBatch().getTransformMatrix(), visibleArea, scissors);
+                batch.flush();
                 ScissorStack.pushScissors(scissors);
                 super.draw(batch, parentAlpha);
+                batch.flush();
                 ScissorStack.popScissors();
             }
             else {

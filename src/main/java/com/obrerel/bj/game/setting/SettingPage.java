@@ -809,9 +809,11 @@ public class SettingPage
     {
         // EventBus delivers every String event here, not only replies to this page. Anything other
         // than SEND_PASSWORD leaves receivedPassword unchanged.
-        receivedCMD = CommandPacket.getInstance().receive(packet);
-        if (receivedCMD == NetworkConst.COMMANDS.SEND_PASSWORD)
+        // The password is stored before the command that the save worker waits for.
+        NetworkConst.COMMANDS received = CommandPacket.getInstance().receive(packet);
+        if (received == NetworkConst.COMMANDS.SEND_PASSWORD)
             receivedPassword = CommandPacket.getInstance().extractPassword(packet);
+        receivedCMD = received;
     }
 
     private void sendData()

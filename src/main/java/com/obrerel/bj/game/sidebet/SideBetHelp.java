@@ -122,7 +122,7 @@ public class SideBetHelp {
         Image sideBetHelpBackground = new Image(new Sprite(tableStage.atlasDialogs.findRegion(GameConsts.SIDE_BET_HELP)));
 
         // Set help label
-        labelStyle.fontColor = new Color(255, 255, 136, 255);
+        labelStyle.fontColor = new Color(0xFFFF88FF);
         // Starts empty. The text is set in show after a delay, so it does not appear while the
         // panel is still tiny.
         sideBetHelp = new Label("", labelStyle);
@@ -216,11 +216,13 @@ public class SideBetHelp {
         // Hide table
         table.addAction(Actions.parallel(
                 Actions.alpha(0f, DELAY),
-                Actions.sizeTo(X, 0, DELAY),
+                Actions.sizeTo(width, 0, DELAY),
                 Actions.moveTo(X, Y + height / 2, DELAY)));
 
-        // Hide table
-        GameUtils.waitRun(()->table.remove(), DELAY);
+        // Hide table, unless show opened it again meanwhile
+        GameUtils.waitRun(() -> {
+            if (!isActive) table.remove();
+        }, DELAY);
     }
 
     /**

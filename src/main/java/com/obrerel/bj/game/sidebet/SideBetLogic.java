@@ -558,8 +558,12 @@ public class SideBetLogic {
                 clear();
                 return false;
         }
-        // Reached only when the first card is a 7, so the third-card check is armed just for hands
-        // that already paid here. Every losing path clears instead.
+        // Only two sevens arm the third-card check; a single seven is settled here. Every losing
+        // path clears as well.
+        if (idx == 1) {
+            clear();
+            return true;
+        }
         isNextStep = true;
         return true;
     }

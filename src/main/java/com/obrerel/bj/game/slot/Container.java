@@ -91,11 +91,15 @@ public class Container extends Group {
                     } else visibleArea.set(x, 0, 1920 - x * 2, 1080);
                 }
                 // Scissors must be recalculated every frame because the band changes. The pop must
-                // always match the push.
+                // always match the push, and a band under a pixel wide pushes nothing. The batch is
+                // flushed on both sides so only the children are clipped.
                 tableStage.getViewport().calculateScissors(tableStage.getBatch().getTransformMatrix(), visibleArea, scissors);
-                ScissorStack.pushScissors(scissors);
-                super.draw(batch, parentAlpha);
-                ScissorStack.popScissors();
+                batch.flush();
+                if (ScissorStack.pushScissors(scissors)) {
+                    super.draw(batch, parentAlpha);
+                    batch.flush();
+                    ScissorStack.popScissors();
+                }
             } else super.draw(batch, parentAlpha);
         }
     }

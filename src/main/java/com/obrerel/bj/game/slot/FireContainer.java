@@ -47,15 +47,13 @@ public class FireContainer extends Group {
                     if (getX() >= 1920) {
                         setX(1920);
                         isEnabled = false;
-                    }
-                    setX(getX() + delta);
+                    } else setX(getX() + delta);
                 }
                 if (direction == Direction.LEFT){
                     if (getX() <= 0){
                         setX(0);
                         isEnabled = false;
-                    }
-                    setX(getX() - delta);
+                    } else setX(getX() - delta);
                 }
             }
             if (way == Way.COLLAPSE){

@@ -54,6 +54,7 @@ public class Slot {
 
     private ImageButton spinBtn, stopBtn;
     private Image shadow;
+    private Texture shadowTexture;
 
     private boolean isInitialized = false;
 
@@ -134,7 +135,7 @@ public class Slot {
         Pixmap pixmap = new Pixmap(1920, 1080, Pixmap.Format.RGBA8888);
         pixmap.setColor(0x000500AA);
         pixmap.fillRectangle(0, 0, 1920, 1080);
-        Texture shadowTexture = new Texture(pixmap);
+        shadowTexture = new Texture(pixmap);
         pixmap.dispose();
         shadow = new Image(shadowTexture);
 
@@ -473,7 +474,8 @@ public class Slot {
 
             tableStage.soundController.stop("sounds/reel_win.ogg");
 
-            winGroup.addAction(Actions.parallel(Actions.moveTo(400, 810, 1.3f), Actions.fadeOut(1.3f)));
+            Gdx.app.postRunnable(() ->
+                    winGroup.addAction(Actions.parallel(Actions.moveTo(400, 810, 1.3f), Actions.fadeOut(1.3f))));
 
             // This waits 1.3 s, the same as the move and fade, before collapsing the slot.
             GameUtils.waitRun(() -> {
@@ -486,9 +488,10 @@ public class Slot {
     }
 
     public void dispose() {
-        // Only the particle effects are released here.
+        // The particle effects and the overlay's texture are released here.
         if (isInitialized) {
             for (ParticleEffectActor particleEffectActor : blueFire) particleEffectActor.dispose();
+            shadowTexture.dispose();
         }
     }
 }

@@ -54,6 +54,8 @@ public class SoundController {
     private final Sound sndSqueak;
     private final Sound sndLevelCount;
     private final Sound sndLevelNext;
+    // Owns every sound above; disposing it frees them all.
+    private final AssetManager manager;
 
     // constructor (load assets before game)
     public SoundController(TableStage tableStage) {
@@ -63,7 +65,7 @@ public class SoundController {
                 .getInstance()
                 .getEnableSound();
         // load assets
-        AssetManager manager = new AssetManager();
+        manager = new AssetManager();
         // add sounds to manager
         manager.load(SoundConstants.SND_BTN_CLICK, Sound.class);
         // Every path fetched with get below must also be queued here. A path that is not queued
@@ -159,7 +161,7 @@ public class SoundController {
 
     // release resources
     public void dispose() {
-        sndBtnClick.dispose();
+        manager.dispose();
     }
 
     // stop sound

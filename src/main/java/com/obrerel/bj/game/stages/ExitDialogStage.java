@@ -22,6 +22,7 @@ public class ExitDialogStage extends Stage
 {
     //assets
     private TextureAtlas atlas;
+    private Texture texture;
     //GameObjects
     private boolean isVisible = false;
     private BlackJack mBlackJack;
@@ -64,6 +65,7 @@ public class ExitDialogStage extends Stage
     public void dispose()
     {
         if (atlas!=null) atlas.dispose();
+        if (texture!=null) texture.dispose();
         super.dispose();
     }
 
@@ -89,7 +91,7 @@ public class ExitDialogStage extends Stage
         // table.
         pixmap.setColor(0x00050077);      // 0xRRGGBBAA
         pixmap.fillRectangle(0, 0, 1920, 1080);
-        Texture texture = new Texture(pixmap);
+        texture = new Texture(pixmap);
         // The texture holds its own copy of the pixel data, so the pixmap can be freed right away.
         pixmap.dispose();
 

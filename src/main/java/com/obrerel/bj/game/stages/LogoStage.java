@@ -29,6 +29,7 @@ public class LogoStage extends Stage
     private StageInterface stageInterface;
     private boolean visible = true;
     private Skin skin;
+    private Texture texture;
     private Label label;
     private Label labelID;
     private float  progress;
@@ -41,7 +42,7 @@ public class LogoStage extends Stage
 
         GamePreferences.getInstance().init();
 
-        Texture texture = new Texture(Gdx.files.internal("splash.jpg"));
+        texture = new Texture(Gdx.files.internal("splash.jpg"));
         Image img = new Image(texture);
 
         skin = new Skin(Gdx.files.internal("default/uiskin.json"));
@@ -116,5 +117,6 @@ public class LogoStage extends Stage
         super.dispose();
         // Stage.dispose does not release the skin, so it is disposed separately.
         skin.dispose();
+        texture.dispose();
     }
 }

@@ -1,5 +1,6 @@
 package com.obrerel.bj.game.stages;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.obrerel.bj.game.Consts.GameConsts;
@@ -488,7 +489,7 @@ public class RunGame
                     checkBalanceForDeal();
 
 
-                    if(!tableStage.cheapSideBet.getIsOnTable())
+                    if(tableStage.cheapSideBet.getIsOnTable())
                     {
                         tableStage.freeSideBets.disableMainBtn();
                     }
@@ -545,31 +546,35 @@ public class RunGame
                     // in order to prevent situations when at the end
                     // of a game animated button pops up just because
                     // Runnable was triggered AFTER the game was started again
-                    if (!isGameRunning) {
-                        tableStage.gameSideBetButton.setDisable(false);
+                    // The check and the button changes run on the render thread, where the round sets
+                    // isGameRunning.
+                    Gdx.app.postRunnable(() -> {
+                        if (!isGameRunning) {
+                            tableStage.gameSideBetButton.setDisable(false);
 
-                        if(!tableStage.cheapSideBet.getIsOnTable())
-                        {
-                            tableStage.freeSideBets.enableMainBtn();
+                            if(!tableStage.cheapSideBet.getIsOnTable())
+                            {
+                                tableStage.freeSideBets.enableMainBtn();
+                            }
+
+                            tableStage.gameDealButton.setDisable(false);
+                            checkBalanceForSideBet();
+                            checkBalanceForDeal();
+
+
+                            // checkBalanceForDeal may have turned the free side bet button back on.
+                            // This check turns it off again while the paid side bet chip is on the
+                            // table.
+                            if(tableStage.cheapSideBet.getIsOnTable())
+                            {
+                                tableStage.freeSideBets.disableMainBtn();
+                            }
+
+                            /////////-----////////////-----//////////
+                            tableStage.rewardedAds.showRewardedAdsBtn(true, RewardedAds.SOURCES.THIRD);
+                            /////////-----////////////-----//////////
                         }
-
-                        tableStage.gameDealButton.setDisable(false);
-                        checkBalanceForSideBet();
-                        checkBalanceForDeal();
-
-
-                        // checkBalanceForDeal may have turned the free side bet button back on.
-                        // This check turns it off again while the paid side bet chip is on the
-                        // table.
-                        if(tableStage.cheapSideBet.getIsOnTable())
-                        {
-                            tableStage.freeSideBets.disableMainBtn();
-                        }
-
-                        /////////-----////////////-----//////////
-                        tableStage.rewardedAds.showRewardedAdsBtn(true, RewardedAds.SOURCES.THIRD);
-                        /////////-----////////////-----//////////
-                    }
+                    });
                 }
             };
             new Thread(task).start();

@@ -25,6 +25,7 @@ public class SettingStage extends Stage
 
     public TextureAtlas atlas;
     public BitmapFont fntSetting;
+    private Texture bg_texture;
 
     public SettingPage settingPage;
 
@@ -65,6 +66,7 @@ public class SettingStage extends Stage
     {
         if(atlas != null) atlas.dispose();
         if(fntSetting != null) fntSetting.dispose();
+        if(bg_texture != null) bg_texture.dispose();
 
         super.dispose();
     }
@@ -87,7 +89,7 @@ public class SettingStage extends Stage
         bg_pixmap.setColor(0x00050077);
 
         bg_pixmap.fillRectangle(0, 0, 1920, 1080);
-        Texture bg_texture = new Texture(bg_pixmap);
+        bg_texture = new Texture(bg_pixmap);
         // The pixmap is not needed once its pixels are in the texture.
         bg_pixmap.dispose();
         addActor(new Image(bg_texture));
@@ -99,7 +101,7 @@ public class SettingStage extends Stage
         mTexture_del_info.setFilter
                 (
                         Texture.TextureFilter.MipMapLinearNearest,
-                        Texture.TextureFilter.MipMapLinearLinear
+                        Texture.TextureFilter.Linear
                 );
 
         fntSetting = new BitmapFont
@@ -107,6 +109,8 @@ public class SettingStage extends Stage
                         Gdx.files.internal("fonts/setting.fnt"),
                         new TextureRegion(mTexture_del_info), false
                 );
+        // A font made from a region does not own its texture; this one frees it on dispose.
+        fntSetting.setOwnsTexture(true);
 
         settingPage = new SettingPage(this);
     }

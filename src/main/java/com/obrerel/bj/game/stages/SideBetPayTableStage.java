@@ -46,6 +46,7 @@ public class SideBetPayTableStage extends Stage {
     private final BlackJack mBlackJack;
 
     private TextureAtlas atlas;
+    private Texture pixmaptex;
 
     private TextureAtlas.AtlasRegion aRegionLock;
 
@@ -82,7 +83,7 @@ public class SideBetPayTableStage extends Stage {
         Pixmap pix = new Pixmap(1920, 1080, Pixmap.Format.RGBA8888);
         pix.setColor(0x00050077);
         pix.fillRectangle(0, 0, 1920, 1080);
-        Texture pixmaptex = new Texture(pix);
+        pixmaptex = new Texture(pix);
         pix.dispose();
         Image pixmap = new Image(pixmaptex);
         addActor(pixmap);
@@ -206,6 +207,8 @@ public class SideBetPayTableStage extends Stage {
         // atlas stays null when initialize never ran.
         if (atlas != null)
             atlas.dispose();
+        if (pixmaptex != null)
+            pixmaptex.dispose();
         super.dispose();
     }
 

@@ -108,6 +108,7 @@ public class TableStage extends Stage implements SideBetWinComplete, GiftComplet
     public BitmapFont goldFont;
     public BitmapFont freeSideBetsFontLight;
     public BitmapFont freeSideBetsFontDark;
+    private Texture background;
     public Card backCard;
     /**
      * Nothing is drawn until setVisible(true) is called.
@@ -170,7 +171,8 @@ public class TableStage extends Stage implements SideBetWinComplete, GiftComplet
         plaque = new Plaque(this);
         sideBetLogic = new SideBetLogic(this);
 
-        Image bg = new Image(new Texture("table.jpg"));
+        background = new Texture("table.jpg");
+        Image bg = new Image(background);
         addActor(bg);
         // A period start of 0 is treated as unset and replaced with the current time. Later
         // launches keep the first value.
@@ -185,40 +187,46 @@ public class TableStage extends Stage implements SideBetWinComplete, GiftComplet
         ShaderProgram.pedantic = false;
         shader = new ShaderProgram(Gdx.files.internal("grey.vsh"), Gdx.files.internal("grey.fsh"));
         Texture texture0 = new Texture(Gdx.files.internal("fonts/base.png"), true);
-        texture0.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.MipMapLinearLinear);
+        texture0.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear);
         fntBase = new BitmapFont(Gdx.files.internal("fonts/base.fnt"), new TextureRegion(texture0), false);
         Texture texture = new Texture(Gdx.files.internal("fonts/win_font.png"), true);
-        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.MipMapLinearLinear);
+        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear);
         fntWin = new BitmapFont(Gdx.files.internal("fonts/win_font.fnt"),
                 new TextureRegion(texture),
                 false);
         texture = new Texture(Gdx.files.internal("fonts/help_sb.png"), true);
-        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.MipMapLinearLinear);
+        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear);
         fntHelp = new BitmapFont(Gdx.files.internal("fonts/help_sb.fnt"),
                 new TextureRegion(texture),
                 false);
         texture = new Texture(Gdx.files.internal("fonts/safewin.png"), true);
-        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.MipMapLinearLinear);
+        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear);
         safeWinFnt = new BitmapFont(Gdx.files.internal("fonts/safewin.fnt"),
                 new TextureRegion(texture),
                 false);
         texture = new Texture(Gdx.files.internal("fonts/gold_font.png"), true);
-        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.MipMapLinearLinear);
+        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear);
         goldFont = new BitmapFont(Gdx.files.internal("fonts/gold_font.fnt"),
                 new TextureRegion(texture),
                 false);
         texture = new Texture(Gdx.files.internal("fonts/free_sbets_light.png"), true);
-        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.MipMapLinearLinear);
+        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear);
         freeSideBetsFontLight = new BitmapFont(Gdx.files.internal("fonts/free_sbets.fnt"),
                 new TextureRegion(texture),
                 false);
         texture = new Texture(Gdx.files.internal("fonts/free_sbets_dark.png"), true);
-        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.MipMapLinearLinear);
+        texture.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear);
         // The light and dark side-bet fonts share one .fnt layout and differ only in their page
         // texture.
         freeSideBetsFontDark = new BitmapFont(Gdx.files.internal("fonts/free_sbets.fnt"),
                 new TextureRegion(texture),
                 false);
+
+        // Fonts made from a region do not own their page texture; these free theirs on dispose.
+        for (BitmapFont font : new BitmapFont[]{fntBase, fntWin, fntHelp, safeWinFnt, goldFont,
+                freeSideBetsFontLight, freeSideBetsFontDark}) {
+            font.setOwnsTexture(true);
+        }
 
         // The label style needs fntBase, so it is built after the fonts load.
         labelStyle = new Label.LabelStyle();
@@ -329,6 +337,18 @@ public class TableStage extends Stage implements SideBetWinComplete, GiftComplet
             }
             if (fntWin != null) {
                 fntWin.dispose();
+            }
+            if (safeWinFnt != null) {
+                safeWinFnt.dispose();
+            }
+            if (freeSideBetsFontLight != null) {
+                freeSideBetsFontLight.dispose();
+            }
+            if (freeSideBetsFontDark != null) {
+                freeSideBetsFontDark.dispose();
+            }
+            if (background != null) {
+                background.dispose();
             }
             if (slot != null) {
                 slot.dispose();

@@ -54,18 +54,18 @@ public class GameSwap {
                     - insurance - split
                     - dDownFirst - dDownSecond
                     - tripleFirst - tripleSecond);
-        }
-        int i = 0;
-        for(GameConsts.SideBetTypes sideBetType:GameConsts.SideBetTypes.values()){
-            int sideBetCounter = GamePreferences.getInstance().getFreeSideBetCounter(sideBetType);
+            int i = 0;
+            for(GameConsts.SideBetTypes sideBetType:GameConsts.SideBetTypes.values()){
+                int sideBetCounter = GamePreferences.getInstance().getFreeSideBetCounter(sideBetType);
 
-            // A counter below the held amount stays unchanged, so it never goes negative.
-            if (sideBetCounter>=freeSideBetArray[i]){
+                // A counter below the held amount stays unchanged, so it never goes negative.
+                if (sideBetCounter>=freeSideBetArray[i]){
 
-                GamePreferences.getInstance().setFreeSideBetCounter(sideBetType,
-                        sideBetCounter- freeSideBetArray[i]);
+                    GamePreferences.getInstance().setFreeSideBetCounter(sideBetType,
+                            sideBetCounter- freeSideBetArray[i]);
+                }
+                i++;
             }
-            i++;
         }
         isPaused = false;
     }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.obrerel.bj.game.Consts.GameConsts.PLAYER_STATUS;
 import com.obrerel.bj.game.GamePreferences;
@@ -94,6 +98,15 @@ public class RoundTest extends TableDriver {
     @Test
     public void aRiskyHitOrStandAsksFirstWhileProtectionIsOn() throws Throwable {
         play(h -> {
+            // a tap on the table where the hidden help's checkbox lies leaves protection on
+            CheckBox box = field(table.userInterfaceProtection, "checkBox");
+            h.run(() -> {
+                Vector2 p = table.stageToScreenCoordinates(box.localToStageCoordinates(new Vector2(box.getWidth() / 2, box.getHeight() / 2)));
+                Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+                Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+            });
+            assertTrue(GamePreferences.getInstance().getUserInterfaceProtection());
+
             deal(VAL_10, VAL_7, VAL_10, VAL_7);
             host.tap(table.gameHitBtn);
             assertTrue(h.get(() -> table.userInterfaceProtection.getStatus()));

@@ -39,6 +39,35 @@ public class SideBetTest extends TableDriver {
             host.waitFor("the warning", 5, () -> warning.getX() >= 0);
             assertTrue(h.get(() -> warning.getText().toString()).endsWith("11"));
             assertEquals(10000, balance());
+
+            // the help, closed and at once opened again, stays open
+            Actor help = field(table.sideBetDlg, "btnHelp");
+            Table panel = field(field(table.sideBetDlg, "sideBetHelp"), "table");
+            host.tap(help);
+            host.tap(help);
+            host.tap(help);
+            host.sleep(0.6f);
+            assertNotNull(h.get(panel::getStage));
+        });
+    }
+
+    @Test
+    public void superSevensPaysTheOneSevenOnlyWhenTheSecondSevenComesThird() throws Throwable {
+        play(h -> {
+            h.run(() -> {
+                GamePreferences.getInstance().updateSkill(14);
+                GamePreferences.getInstance().setUserInterfaceProtection(false);
+            });
+            int bet = h.get(() -> table.betTxt.getBet());
+            chooseSideBet(SideBetTypes.SUPER7);
+            host.waitFor("the side bet taken", 5, () -> table.playerBalance.getBalance() == 10000 - bet);
+            deal(VAL_7, VAL_9, VAL_10, VAL_7);
+            next(VAL_7);
+            host.waitFor("the one-seven pay-out", 15, () -> table.playerBalance.getBalance() == 10000 + bet);
+            host.tap(table.gameHitBtn);
+            waitRoundEnd();
+            host.sleep(3);
+            assertEquals(10000 + bet, balance());
         });
     }
 

@@ -127,10 +127,11 @@ public class GameButton extends ImageButton {
      * Collapses and fades over 0.3 s without moving.
      */
     public void hideFast(){
+        // Disabled while still on screen, since setDisable ignores calls once it is off.
+        setDisable(true);
+
         isOnScreen = false;
         glare.enableGlare(false);
-
-        setDisable(true);
 
         setOrigin(Align.center);
 
@@ -162,10 +163,10 @@ public class GameButton extends ImageButton {
     }
 
     private void hide() {
+        setDisable(true);
+
         isOnScreen = false;
         glare.enableGlare(false);
-
-        setDisable(true);
 
         // Slides below y 0 by the current, scaled height.
         addAction(

@@ -43,13 +43,14 @@ public class FreeChip extends BaseFreeChip {
         setScale(BASE_SCALING);
         setX(X_START);
         setY(Y_START);
-        addAction(Actions.delay(0.5f));
-        addAction(Actions.moveTo(X_END, Y_END, DURATION, Interpolation.fastSlow));
-        addAction(Actions.scaleTo(END_SCALING, END_SCALING, DURATION, Interpolation.fastSlow));
+        // The flight starts after the half-second delay.
+        addAction(Actions.sequence(Actions.delay(0.5f), Actions.parallel(
+                Actions.moveTo(X_END, Y_END, DURATION, Interpolation.fastSlow),
+                Actions.scaleTo(END_SCALING, END_SCALING, DURATION, Interpolation.fastSlow))));
         // Rotation is reset to 0 because the previous put left it at 360; otherwise the next
         // rotateTo(360) would not spin.
         addAction(Actions.rotateTo(0));
-        addAction(Actions.rotateTo(360, DURATION, Interpolation.fastSlow));
+        addAction(Actions.sequence(Actions.delay(0.5f), Actions.rotateTo(360, DURATION, Interpolation.fastSlow)));
         setVisible(true);
     }
 

@@ -234,6 +234,8 @@ public class FreeSideBets {
 		fillItems();
 		isActiveItemsShape = true;
 		itemsShape.setVisible(true);
+		// A close still sliding would hide the panel and clear the flag at its end.
+		itemsShape.clearActions();
 		itemsShape.addAction(Actions.moveTo(ITEMS_SHAPE_X, ITEMS_SHAPE_Y, 0.3f, Interpolation.fastSlow));
 	}
 
