@@ -52,7 +52,6 @@ public class StatusBar {
     private static final float START_LINE_Y = 27.00f;
     private int gameWin = 0;
     private boolean isGameWinRunning = false;
-    private boolean isThreadRunning = false;
     private AtomicBoolean threadStop = new AtomicBoolean(false);
     Array<GridPoint2> gpExitBtn = new Array<>();
 
@@ -265,7 +264,6 @@ public class StatusBar {
         final AtomicBoolean stop = threadStop = new AtomicBoolean(false);
         // Runs off the render thread; each label and line change is posted back with postRunnable.
         Runnable runnable = () -> {
-            isThreadRunning = true;
             long timeLimit;
             for (int i = 1; i <= c; i++) {
                 // Step i adds i hundredths; with cp 95.00 and i = 600 the value is 101.00, shown
@@ -316,9 +314,6 @@ public class StatusBar {
             Gdx.app.postRunnable(() -> {
                 line.addAction(Actions.moveTo(START_LINE_X + setDeltaLineInPixel(), START_LINE_Y, 0));
             });
-
-            isThreadRunning = false;
-
         };
 
         new Thread(runnable).start();
