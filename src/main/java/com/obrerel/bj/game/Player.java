@@ -175,7 +175,7 @@ public class Player {
         if (hand.size == 0) {
             return 0;
         } else {
-            return (float) (HIDE_DELAY * (hand.size - 1f)) / 4.0f + 0.8f;
+            return HIDE_DELAY * (hand.size - 1f) / 4.0f + 0.8f;
         }
     }
 

@@ -219,7 +219,7 @@ public class StatusBar {
         // i % 3 staggers both rows the same way (0, 0.4, 0.8 s). Each diamond then makes a 2.4 s
         // fading flight to 1210,980 before the sound.
         diamonds[i].addAction(Actions.sequence(
-                Actions.delay(((float) i % 3) * .4f),
+                Actions.delay((i % 3) * .4f),
                 Actions.fadeIn(0),
                 Actions.parallel(
                         Actions.moveTo(1210.00f, 980.00f, 2.4f, Interpolation.fastSlow),
@@ -254,8 +254,6 @@ public class StatusBar {
 
 
     private void showCounter(float currentPercent, int counter) {
-        final float cp = currentPercent;
-        final int c = counter;
         final boolean[] flgAnimate = {false};
 
         // Tells a counter thread that is still running to stop before a new one starts. Each run
@@ -265,11 +263,11 @@ public class StatusBar {
         // Runs off the render thread; each label and line change is posted back with postRunnable.
         Runnable runnable = () -> {
             long timeLimit;
-            for (int i = 1; i <= c; i++) {
-                // Step i adds i hundredths; with cp 95.00 and i = 600 the value is 101.00, shown
-                // as 1.00 after the wrap.
+            for (int i = 1; i <= counter; i++) {
+                // Step i adds i hundredths; with currentPercent 95.00 and i = 600 the value is
+                // 101.00, shown as 1.00 after the wrap.
                 float counter1 = i / 100f;
-                float flt = cp + counter1;
+                float flt = currentPercent + counter1;
                 if (flt >= 100.00f) {
                     flt = flt - 100f;
                     // Level-up effects fire once per run, however many steps pass 100.
@@ -283,10 +281,9 @@ public class StatusBar {
                 }
                 // 3.55 = MAX_LINE_DELTA / 100.
                 float delta = 3.55f * flt;
-                final float f = delta;
 
                 Gdx.app.postRunnable(() -> {
-                    line.addAction(Actions.moveTo(START_LINE_X + f, START_LINE_Y, 0));
+                    line.addAction(Actions.moveTo(START_LINE_X + delta, START_LINE_Y, 0));
                 });
 
 

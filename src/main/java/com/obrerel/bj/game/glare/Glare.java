@@ -96,11 +96,11 @@ public class Glare extends Image {
 
             // DURATION is split evenly across the steps. For example, 4 points give 0.175 s and 90
             // degrees per step, so one pass turns a full circle.
-            duration = DURATION / (float) size;
-            rotation_angle = 360f / (float) size;
+            duration = DURATION / size;
+            rotation_angle = 360f / size;
             // Scale climbs by scale_step to 1 at the midpoint, then falls back. With 4 points the
             // targets are 0.5, 1, 0.5, 0.
-            scale_step = 2f / (float) size;
+            scale_step = 2f / size;
 
             sequenceMoveAction = new SequenceAction();
             sequenceRotateAction = new SequenceAction();

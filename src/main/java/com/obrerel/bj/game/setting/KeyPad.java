@@ -119,7 +119,7 @@ public class KeyPad {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if(text.getText().length > 0){
-                    text.setText(text.getText().substring(0,(int) (text.getText().length-1)));
+                    text.setText(text.getText().substring(0, text.getText().length-1));
                 }
                 checkButtons();
             }

@@ -626,7 +626,7 @@ public class TableStage extends Stage implements SideBetWinComplete, GiftComplet
             }
         });
 
-        gameSurrenderBtn = new GameButton((float) 490, .45f, atlasButtons, "surrender", "surrender_dark", anim_duration, shader, shape);
+        gameSurrenderBtn = new GameButton(490, .45f, atlasButtons, "surrender", "surrender_dark", anim_duration, shader, shape);
         addActor(gameSurrenderBtn);
         addActor(gameSurrenderBtn.glare);
         gameSurrenderBtn.addListener(new ClickListener() {
@@ -783,7 +783,7 @@ public class TableStage extends Stage implements SideBetWinComplete, GiftComplet
             }
         });
 
-        gameHitBtn = new GameButton((float) 1230, .45f, atlasButtons, "hit", "hit_dark", anim_duration, shader, shape);
+        gameHitBtn = new GameButton(1230, .45f, atlasButtons, "hit", "hit_dark", anim_duration, shader, shape);
         addActor(gameHitBtn);
         addActor(gameHitBtn.glare);
         gameHitBtn.addListener(new ClickListener() {
@@ -809,7 +809,7 @@ public class TableStage extends Stage implements SideBetWinComplete, GiftComplet
             }
         });
 
-        gameStandBtn = new GameButton((float) 1480, .45f, atlasButtons, "stand", "stand_dark", anim_duration, shader, shape);
+        gameStandBtn = new GameButton(1480, .45f, atlasButtons, "stand", "stand_dark", anim_duration, shader, shape);
         addActor(gameStandBtn);
         addActor(gameStandBtn.glare);
         gameStandBtn.addListener(new ClickListener() {
